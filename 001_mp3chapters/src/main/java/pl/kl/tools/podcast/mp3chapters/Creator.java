@@ -113,12 +113,13 @@ public class Creator {
     public List<Chapter> getAllChapters(File mp3File) throws IOException, BaseException {
         List<Chapter> list = new ArrayList<>();
         Mp3File file = new Mp3File(mp3File);
+        File imageFolder = isExtractImages() ? mp3File.getAbsoluteFile().getParentFile() : null;
         if (file.hasId3v2Tag()) {
             ID3v2 id3v2Tag = file.getId3v2Tag();
             ArrayList<ID3v2ChapterFrameData> chapters = id3v2Tag.getChapters();
             if (chapters != null) {
                 for (ID3v2ChapterFrameData data : chapters) {
-                    list.add(decodeFromTag(data));
+                    list.add(decodeFromTag(data, imageFolder));
                 }
             }
         }
@@ -194,8 +195,8 @@ public class Creator {
         tag.setEncoder(src.getEncoder());
         tag.setFooter(src.hasFooter());
         tag.setGenre(src.getGenre());
-        if (src.getGenreDescription() != null)
-            tag.setGenreDescription(src.getGenreDescription());
+        if (src.getGenre() < 0 && src.getFrameSets().containsKey("TCON"))
+            tag.getFrameSets().put("TCON", src.getFrameSets().get("TCON"));
         tag.setGrouping(src.getGrouping());
         tag.setItunesComment(src.getItunesComment());
         tag.setKey(src.getKey());
@@ -353,7 +354,7 @@ public class Creator {
     }
 
 
-    private Chapter decodeFromTag(ID3v2ChapterFrameData data) throws BaseException {
+    private Chapter decodeFromTag(ID3v2ChapterFrameData data, File imageFolder) throws BaseException {
         Chapter chapter = new Chapter();
         chapter.setStartTime(data.getStartTime());
         chapter.setEndTime(data.getEndTime());
@@ -365,6 +366,7 @@ public class Creator {
                     chapter.setTitle(frameData.getText().toString());
                 } else if ("APIC".equals(frame.getId())) {
                     chapter.setImageData(getBlobFromFrame(frame));
+                    writeImageData(frame, imageFolder);
                 } else if ("WXXX".equals(frame.getId())) {
                     ID3v2UrlFrameData urlData = new ID3v2UrlFrameData(false, frame.getData());
                     chapter.setUrl(urlData.getUrl());
@@ -405,7 +407,7 @@ public class Creator {
             String extension = FileUtilities.getExtensionForMime(frameData.getMimeType());
             try {
                 BufferedImage bufferImage = ImageIO.read(inputStream);
-                File imgFile = FileUtilities.generateUniqueFileName(new File(imageFolder.getAbsolutePath() + "\\img." + extension), 9);
+                File imgFile = FileUtilities.generateUniqueFileName(new File(imageFolder, "img." + extension), 9);
                 path = imgFile.getAbsolutePath();
                 boolean written = ImageIO.write(bufferImage, extension, imgFile);
                 if (!written) {
