@@ -377,7 +377,7 @@ public class PlayerPanel extends JPanel {
 			if (asc && marker.getStartTime() > valueInMilliseconds) {
 				return marker; 
 			}
-			if (!asc && marker.getStartTime() < valueInMilliseconds) {
+			if (!asc && marker.getStartTime() <= valueInMilliseconds) {
 				return marker;
 			}
 		}
