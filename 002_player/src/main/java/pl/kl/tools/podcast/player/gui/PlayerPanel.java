@@ -147,7 +147,7 @@ public class PlayerPanel extends JPanel {
 	/**
 	 * Action increasing Playing Speed to 2.0.
 	 */
-	private Action speedFactor17Action;
+	private Action speedFactor20Action;
 	
 	/**
 	 * The file to be played.
@@ -276,7 +276,7 @@ public class PlayerPanel extends JPanel {
 		item.setSelected(true);
 		popup.add(item);
 		popup.add(new JMenuItem(getSpeedFactor15Action()));
-		popup.add(new JMenuItem(getSpeedFactor17Action()));
+		popup.add(new JMenuItem(getSpeedFactor20Action()));
 		this.timeLabel.setComponentPopupMenu(popup);
 		
 		updateGui();
@@ -635,7 +635,7 @@ public class PlayerPanel extends JPanel {
 						setSpeedFactor(1.0);
 					}
 					speedFactor15Action.putValue(SMALL_ICON, null);
-					speedFactor17Action.putValue(SMALL_ICON, null);
+					speedFactor20Action.putValue(SMALL_ICON, null);
 					speedFactorAction.putValue(SMALL_ICON, TICK_ICON);
 				}
 			};
@@ -654,7 +654,7 @@ public class PlayerPanel extends JPanel {
 				public void actionPerformed(ActionEvent e) {
 					setSpeedFactor(1.55);
 					speedFactor15Action.putValue(SMALL_ICON, TICK_ICON);
-					speedFactor17Action.putValue(SMALL_ICON, null);
+					speedFactor20Action.putValue(SMALL_ICON, null);
 					speedFactorAction.putValue(SMALL_ICON, null);
 				}
 			};
@@ -666,19 +666,19 @@ public class PlayerPanel extends JPanel {
 	 * Returns the action for action for speed factor 2.0.
 	 * @return the action for action for speed factor 2.0.
 	 */
-	public Action getSpeedFactor17Action() {
-		if (speedFactor17Action == null) {
-			speedFactor17Action = new AbstractAction("x 2.0") {
+	public Action getSpeedFactor20Action() {
+		if (speedFactor20Action == null) {
+			speedFactor20Action = new AbstractAction("x 2.0") {
 				@Override
 				public void actionPerformed(ActionEvent e) {
 					setSpeedFactor(2.0);
 					speedFactor15Action.putValue(SMALL_ICON, null);
-					speedFactor17Action.putValue(SMALL_ICON, TICK_ICON);
+					speedFactor20Action.putValue(SMALL_ICON, TICK_ICON);
 					speedFactorAction.putValue(SMALL_ICON, null);
 				}
 			};
 		}
-		return speedFactor17Action;
+		return speedFactor20Action;
 	}
 	
 	public double getSpeedFactor() {
