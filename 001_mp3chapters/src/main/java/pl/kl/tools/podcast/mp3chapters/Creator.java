@@ -221,7 +221,7 @@ public class Creator {
         if (result.getImageData() != null) {
             tag.setAlbumImage(result.getImageData().getData(), result.getImageData().getMimeType());
         } else if (result.getProperties() != null) {
-            String fileName = result.getProperties().getProperty("cover");
+            String fileName = result.getProperties().getProperty(IChapterParser.COVER_KEY);
             if (fileName != null) {
                 File coverFile = new File(fileName);
                 if (coverFile.exists()) {
@@ -321,7 +321,7 @@ public class Creator {
                 if (imgData == null || mimeType == null) {
                     File file = new File(imageBlob.getFileName());
                     if (file.exists()) {
-                        imgData = FileUtilities.readImageData(new File(imageBlob.getFileName()));
+                        imgData = FileUtilities.readImageData(file);
                         Path imagePath = file.toPath();
                         mimeType = Files.probeContentType(imagePath);
                     }
@@ -378,7 +378,7 @@ public class Creator {
     }
 
     /**
-     * Returns ImageBlob extracted from APIC frame.
+     * Returns ImageData extracted from APIC frame.
      */
     private ImageData getBlobFromFrame(ID3v2Frame frame) throws InvalidDataException {
         ID3v2PictureFrameData frameData = new ID3v2PictureFrameData(false, frame.getData());
