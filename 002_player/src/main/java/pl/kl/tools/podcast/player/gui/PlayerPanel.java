@@ -522,8 +522,7 @@ public class PlayerPanel extends JPanel {
 	private Font loadFont() {
 		InputStream is = PlayerPanel.class.getResourceAsStream("transport/digit.ttf");
 		try {
-			Font font = Font.createFont(Font.TRUETYPE_FONT, is).deriveFont(24f);
-			return font;
+			return Font.createFont(Font.TRUETYPE_FONT, is).deriveFont(24f);
 		} catch (FontFormatException | IOException e) {
 			e.printStackTrace();
 		} finally {
